@@ -1,0 +1,106 @@
+package com.welnolio.i18n.commonvalidation;
+
+import com.welnolio.i18n.xmlresource.BaseXMLParser;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Collects caption elements into a map from captionid to name. One instance keeps adding to the
+ * same map across loads.
+ */
+public class MessageLoader extends DefaultHandler implements BaseXMLParser {
+
+	private Map m_taglibCaptions = null;
+	private Map captionMap = null;
+	private boolean found = false;
+	private String strName = null;
+	private String strValue = null;
+
+	public MessageLoader() {
+		m_taglibCaptions = new HashMap();
+	}
+
+	public MessageLoader load(InputStream stream) {
+		SAXParserFactory spf;
+		spf = SAXParserFactory.newInstance();
+		try {
+			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			SAXParser sp = spf.newSAXParser();
+			// Parse errors are only printed, and captions read before the error stay in the map.
+			sp.parse(new InputSource(stream), this);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return this;
+	}
+
+	public HashMap getKeyValues(String fileName, ClassLoader classLoader) {
+		InputStream instream = classLoader.getResourceAsStream(fileName + ".xml");
+
+		if (instream == null) {
+			return new HashMap();
+		}
+
+		HashMap<String, String> messageMap = new HashMap<String, String>();
+		MessageLoader messageLoader = this;
+		messageLoader = messageLoader.load(instream);
+		// This is the loader's own map, not a copy.
+		messageMap = (HashMap) messageLoader.getTagLibCaptions();
+
+		return messageMap;
+	}
+
+	public HashMap getKeyValues(InputStream instream) {
+		HashMap<String, String> messageMap = new HashMap<String, String>();
+		MessageLoader messageLoader = this;
+		messageLoader = messageLoader.load(instream);
+		messageMap = (HashMap) messageLoader.getTagLibCaptions();
+
+		return messageMap;
+	}
+
+	public void startDocument() throws SAXException {
+	}
+
+	public void endDocument() throws SAXException {
+	}
+
+	public void startElement(String uri, String lName, String qName, Attributes attrs) throws SAXException {
+		// The default factory is not namespace-aware, so the local name can arrive empty and the
+		// qualified name is used instead.
+		String eName = lName;
+		if ("".equals(eName)) {
+			eName = qName;
+		}
+
+		if ("caption".equals(eName)) {
+			strName = attrs.getValue("captionid");
+			strValue = attrs.getValue("name");
+			found = true;
+		}
+
+	}
+
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		// Runs on every closing tag, not only caption. A later caption with the same captionid
+		// replaces the earlier one.
+		m_taglibCaptions.put(strName, strValue);
+
+	}
+
+	public Map getTagLibCaptions() {
+		return m_taglibCaptions;
+	}
+}
