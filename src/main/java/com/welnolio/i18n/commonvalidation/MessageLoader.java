@@ -94,9 +94,12 @@ public class MessageLoader extends DefaultHandler implements BaseXMLParser {
 	}
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		// Runs on every closing tag, not only caption. A later caption with the same captionid
+		// Only the end of a caption adds an entry. A later caption with the same captionid
 		// replaces the earlier one.
-		m_taglibCaptions.put(strName, strValue);
+		if (found) {
+			m_taglibCaptions.put(strName, strValue);
+			found = false;
+		}
 
 	}
 

@@ -164,7 +164,7 @@ public class ValidationProvider {
     		// if it matches either one.
     		return "(" + localeRegEx + ")" + "|" + "(" + defaultRegEx + ")";
     	}
-    	return "";
+    	return localeRegEx;
     }
     
     public static boolean validate(String validationid, String language, String value, Locale locale) {

@@ -26,6 +26,9 @@ public class LoadersTest {
 				"<captions><caption captionid=\"a\" name=\"A\"/><caption captionid=\"b\" name=\"B\"/></captions>"));
 		assertEquals(2, captions.size());
 		assertEquals("B", captions.get("b"));
+		HashMap other = new MessageLoader().getKeyValues(xml("<captions><title>x</title><caption captionid=\"a\" name=\"A\"/></captions>"));
+		assertEquals("{a=A}", other.toString());
+		assertTrue(new MessageLoader().getKeyValues(xml("<captions/>")).isEmpty());
 		assertEquals("Enter digits only", new MessageLoader().getKeyValues("caption", LOADER).get("msg.checknumber"));
 	}
 

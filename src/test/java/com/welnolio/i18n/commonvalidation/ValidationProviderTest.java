@@ -55,6 +55,9 @@ public class ValidationProviderTest {
 		assertTrue(ValidationProvider.validate("txt.checknumber", "java", "42", null));
 		assertTrue(ValidationProvider.validate("txt.checknumber", "java", "123 456", null));
 		assertFalse(ValidationProvider.validate("txt.checknumber", "java", "12 34", null));
+		assertEquals("\\d{14}", ValidationProvider.getValidation("txt.siret", "java", null).get("Expression"));
+		assertTrue(ValidationProvider.validate("txt.siret", "java", "12345678901234", null));
+		assertFalse(ValidationProvider.validate("txt.siret", "java", "1234", null));
 	}
 
 	@Test
