@@ -53,22 +53,12 @@ public class MessageLoader extends DefaultHandler implements BaseXMLParser {
 			return new HashMap();
 		}
 
-		HashMap<String, String> messageMap = new HashMap<String, String>();
-		MessageLoader messageLoader = this;
-		messageLoader = messageLoader.load(instream);
 		// This is the loader's own map, not a copy.
-		messageMap = (HashMap) messageLoader.getTagLibCaptions();
-
-		return messageMap;
+		return (HashMap) load(instream).getTagLibCaptions();
 	}
 
 	public HashMap getKeyValues(InputStream instream) {
-		HashMap<String, String> messageMap = new HashMap<String, String>();
-		MessageLoader messageLoader = this;
-		messageLoader = messageLoader.load(instream);
-		messageMap = (HashMap) messageLoader.getTagLibCaptions();
-
-		return messageMap;
+		return (HashMap) load(instream).getTagLibCaptions();
 	}
 
 	public void startDocument() throws SAXException {

@@ -37,23 +37,12 @@ public class ValidationCategoryLoader extends DefaultHandler implements BaseXMLP
 			return new HashMap();
 		}
 
-		HashMap<String, String> messageMap = new HashMap<String, String>();
-		ValidationCategoryLoader messageLoader = this;
-		messageLoader = messageLoader.load(instream);
-		// The map values are Vectors of validation names. The String type on messageMap is erased
-		// and not checked.
-		messageMap = (HashMap) messageLoader.getTagLibValidationCategory();
-
-		return messageMap;
+		// The map values are Vectors of validation names.
+		return (HashMap) load(instream).getTagLibValidationCategory();
 	}
 
 	public HashMap getKeyValues(InputStream instream) {
-		HashMap<String, String> messageMap = new HashMap<String, String>();
-		ValidationCategoryLoader messageLoader = this;
-		messageLoader = messageLoader.load(instream);
-		messageMap = (HashMap) messageLoader.getTagLibValidationCategory();
-
-		return messageMap;
+		return (HashMap) load(instream).getTagLibValidationCategory();
 	}
 
 	public ValidationCategoryLoader load(InputStream stream) {

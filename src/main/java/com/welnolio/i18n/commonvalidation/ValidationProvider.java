@@ -171,7 +171,6 @@ public class ValidationProvider {
 		boolean isDataValid;
 		if(IS_LOCALE_FIXED) locale = SYSTEM_LOCALE;
 		System.out.println("ValidationProvider:validate validationid=" 	+ validationid +" Data : " + value + " Locale : "+locale+" System Locale is : "+SYSTEM_LOCALE);
-		int beginIndex = 0;
 		HashMap validation = getValidationMap(validationid,language,locale);
 		String parameter= (String)validation.get("Expression");
 		System.out.println("ValidationProvider:validate Regular Expression for Validation : " + parameter);
@@ -223,8 +222,6 @@ public class ValidationProvider {
  
     public static String getMessage(String strName) throws Exception{
 		
-		String strMessage = "";
-			
 			// An unknown caption id raises an exception rather than returning null.
 			String caption = (String)captionsMap.get(strName);
 			if(caption == null){
@@ -243,15 +240,13 @@ public class ValidationProvider {
 	}
     public static Vector getValidationListByValidationCategory(String validationCategory) throws Exception {
     	
-    	Vector validationList = null;
 		Vector list =(Vector)validationCategoryMap.get(validationCategory);
 		if(list == null){
 			throw new Exception(validationCategory+" validation category is not exist.");
 		}
 		// The stored Vector itself is returned, so changes made by callers show up in later
 		// lookups.
-		validationList=list;
-		return validationList;
+		return list;
 	}
     
     

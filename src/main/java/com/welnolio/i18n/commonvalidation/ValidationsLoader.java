@@ -45,7 +45,6 @@ import org.xml.sax.helpers.DefaultHandler;
      */
     public HashMap getKeyValues(String fileName, ClassLoader classLoader, Locale locale){
     	if(locale == null) return new HashMap();
-    	String localeString = "";
     	if("".equals(locale.toString())){
     		fileName += ".xml";
     	}else{
@@ -57,21 +56,19 @@ import org.xml.sax.helpers.DefaultHandler;
     		return new HashMap();
     		
         HashMap validationMap = new HashMap();        
-        ValidationsLoader validationLoader = this;
-        validationLoader.load(instream);
+        load(instream);
         // In the result, "java" maps a name to Expression and Message, and "javascript" adds
         // ReferenceName. Both maps belong to this loader and keep growing if it is reused.
-        validationMap.put("java", validationLoader.getJavaValidation());
-        validationMap.put("javascript", validationLoader.getJavaScriptValidation());
+        validationMap.put("java", getJavaValidation());
+        validationMap.put("javascript", getJavaScriptValidation());
         return validationMap;
     }
     
     public HashMap getKeyValues(InputStream instream){
         HashMap validationMap = new HashMap();        
-        ValidationsLoader validationLoader = this;
-        validationLoader.load(instream);
-        validationMap.put("java", validationLoader.getJavaValidation());
-        validationMap.put("javascript", validationLoader.getJavaScriptValidation());
+        load(instream);
+        validationMap.put("java", getJavaValidation());
+        validationMap.put("javascript", getJavaScriptValidation());
         return validationMap;
     }
     public ValidationsLoader load(InputStream stream){
