@@ -172,13 +172,13 @@ public class ValidationProvider {
 		if(IS_LOCALE_FIXED) locale = SYSTEM_LOCALE;
 		System.out.println("ValidationProvider:validate validationid=" 	+ validationid +" Data : " + value + " Locale : "+locale+" System Locale is : "+SYSTEM_LOCALE);
 		HashMap validation = getValidationMap(validationid,language,locale);
-		String parameter= (String)validation.get("Expression");
-		System.out.println("ValidationProvider:validate Regular Expression for Validation : " + parameter);
+		String expression= (String)validation.get("Expression");
+		System.out.println("ValidationProvider:validate Regular Expression for Validation : " + expression);
 		// An empty expression matches only the empty string. A malformed expression throws, and
 		// the value is treated as invalid.
 		try {
 			// pattern matcher logic for validation : created pattern
-			Pattern pattern = Pattern.compile(parameter);
+			Pattern pattern = Pattern.compile(expression);
 
 			// A null value is checked as the empty string.
 			if(value == null) value = "";

@@ -23,7 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
     private Map m_javascriptValidation, m_javaValidation;
     private String strValidationName = null;
-    private String strValidationType = null;
+    private String strRegex = null;
     private String strValidationMessage = null;
     
     private String strName = null;
@@ -127,12 +127,12 @@ import org.xml.sax.helpers.DefaultHandler;
         }
         if ("javascript-validation".equals(eName))
         {
-            strValidationType = attrs.getValue("regex");
+            strRegex = attrs.getValue("regex");
             strCustom = attrs.getValue("custom");
             strReferenceName = attrs.getValue("referencename");
-            strValidationMessage = strValidationType + "###" + "'"+strMessage+"'" + "###" + strCustom+"###"+"'"+strReferenceName+"'";
+            strValidationMessage = strRegex + "###" + "'"+strMessage+"'" + "###" + strCustom+"###"+"'"+strReferenceName+"'";
             HashMap validationDataMap = new HashMap();
-            validationDataMap.put("Expression", strValidationType);
+            validationDataMap.put("Expression", strRegex);
             validationDataMap.put("Message", strMessage);
             validationDataMap.put("ReferenceName", strReferenceName);
             
@@ -143,9 +143,9 @@ import org.xml.sax.helpers.DefaultHandler;
         else if ("java-validation".equals(eName))
         {
             
-            strValidationType = attrs.getValue("regex");
+            strRegex = attrs.getValue("regex");
             HashMap validationDataMap = new HashMap();
-            validationDataMap.put("Expression", strValidationType);
+            validationDataMap.put("Expression", strRegex);
             validationDataMap.put("Message", strMessage);
             
             m_javaValidation.put(strName,validationDataMap );
